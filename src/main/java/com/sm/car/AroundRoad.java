@@ -94,7 +94,7 @@ class AroundRoad {
                 int dxc = ((dBx[_mod] * gm.r2562[compDesY]) >> 16);
                 int dyc = ((dBy[_mod] * gm.r2562[compDesY]) >> 16);
                 for (int j = 0; j < 2; j++) {
-                    g[_mod].rid(g1,
+                    g[_mod].drawScaled(g1,
                             positionX + gm.liS[compDesY] + (lanePos[j] * gm.dxS[compDesY] - dxc) / 2,
                             compDesY + positionY - dyc + 2, dxc, laneI[j]);
                 }

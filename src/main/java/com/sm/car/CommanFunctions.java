@@ -217,6 +217,9 @@ public class CommanFunctions implements CommandListener {
             if (currentRow.length() > 0 && rowWidth > marginWidth || lineBreaker.equalsIgnoreCase(nextWordText)) {// Text is too long or a line break follows
 
                 if (lineBreaker.equalsIgnoreCase(nextWordText)) {
+                    if (currentRow.length() > 0) {
+                        currentRow.append(space);
+                    }
                     currentRow.append(nextWord);
                 } // Emit
                 rows.addElement(currentRow.toString());
@@ -225,7 +228,7 @@ public class CommanFunctions implements CommandListener {
                 if (!lineBreaker.equalsIgnoreCase(nextWordText)) {
                     currentRow.append(nextWord);
                 }
-                rowWidth = nextWordWidth;  // Length is new line so far
+                rowWidth = currentRow.length() > 0 ? nextWordWidth : 0;  // Length is new line so far
             } else {                       // Text will fit
                 if (currentRow.length() > 0) {
                     currentRow.append(space);

@@ -416,9 +416,9 @@ public class CrazyRacecarMIDlet extends MIDlet
      */
     public void writeGameInfo() {
     	String pp=null;
-        // selectedLevel is written as the stored level before the record for recordsLevel is read.
+        // recordsLevel, the level in play, is written as the stored level before its record is read.
         GameRecords database = new GameRecords();
-        database.setGameLevel(selectedLevel);
+        database.setGameLevel(recordsLevel);
         try{
              pp = database.readGameRecords(recordsLevel);
         }catch(Exception e)

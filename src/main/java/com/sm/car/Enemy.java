@@ -2,7 +2,7 @@
  * Simulates the rival car: GameScreen calls tick every frame to steer, brake, boost and burn fuel.
  * tick also resolves contacts with the four traffic cars in gameScreen.os and with the player, and
  * ends the race through ememyWin or playerWin. Distances are fixed-point with 8 fractional bits
- * (distance256, me256, mA256), so ">> 8" gives whole track units. The lane offset rapN/rapD moves
+ * (distance256, position256, mA256), so ">> 8" gives whole track units. The lane offset rapN/rapD moves
  * toward targetLane*9 one step per tick. It combines with GameScreen's per-row liS and dxS tables
  * both to find currentLane and to place the sprite in drawEnemyCar. Many GameScreen fields are
  * read and written directly.
@@ -208,7 +208,7 @@ class Enemy
             dx = spriteDx;
             dy = spriteDy;
         }
-        sprite.rid(dg, positionX+gameScreen.liS[screenY] + (((rapN)*gameScreen.dxS[screenY] / (rapD)) - dx)/2,
+        sprite.drawScaled(dg, positionX+gameScreen.liS[screenY] + (((rapN)*gameScreen.dxS[screenY] / (rapD)) - dx)/2,
         				positionY+ screenY -dy , dx, 0);
         // Extra ni1 images are drawn while boosting, two when iAuAv is 0 and one otherwise, with a
         // random flip from the first four entries.
@@ -216,10 +216,10 @@ class Enemy
         int y = positionY+screenY - gameScreen.ni1.getHeight();
         if (boostTimer > 0) {
             if (gameScreen.iAuAv == 0) {
-                gameScreen.ni1.rid(dg, x - 8*screenY / (trackLong-1), y, gameScreen.ni1.dx, gameScreen.flip[random.nextInt() & 3]);
-                gameScreen.ni1.rid(dg, x + 12*screenY / (trackLong-1), y, gameScreen.ni1.dx, gameScreen.flip[random.nextInt() & 3]);
+                gameScreen.ni1.drawScaled(dg, x - 8*screenY / (trackLong-1), y, gameScreen.ni1.dx, gameScreen.flip[random.nextInt() & 3]);
+                gameScreen.ni1.drawScaled(dg, x + 12*screenY / (trackLong-1), y, gameScreen.ni1.dx, gameScreen.flip[random.nextInt() & 3]);
             } else {
-                gameScreen.ni1.rid(dg, x + 1, y, gameScreen.ni1.dx, gameScreen.flip[random.nextInt() & 3]);
+                gameScreen.ni1.drawScaled(dg, x + 1, y, gameScreen.ni1.dx, gameScreen.flip[random.nextInt() & 3]);
             }
 		}
 		System.gc();
@@ -234,9 +234,9 @@ class Enemy
     private boolean enemyAI(int n) {
         // Traffic 13 behind to 130 ahead in the same lane makes the car brake by 2, down to 120
         // (40 in lane 1), and switch to the other lane.
-        int pR = (gameScreen.os[n].me256 - distance256) >> 8;
+        int pR = (gameScreen.os[n].position256 - distance256) >> 8;
             if (pR >-13 && pR < 130
-                    && gameScreen.os[n].co == currentLane) {
+                    && gameScreen.os[n].laneCount == currentLane) {
                 speed -= 2;
                 int vMin = 120; 
                 if(currentLane == 1){vMin = 40;}
@@ -258,10 +258,10 @@ class Enemy
     private boolean normalWithenemy(int n) {
         // Contact 8 to 14 units ahead pushes the traffic car forward by speed/10 units. Speed then
         // drops to the lane floor (-100 is raised to 120 or 40), and health falls by 4 - li.
-        int pR = (gameScreen.os[n].me256 - distance256) >> 8;
+        int pR = (gameScreen.os[n].position256 - distance256) >> 8;
             if (pR > 7 && pR < 15 
-                    && gameScreen.os[n].co == currentLane) {
-                gameScreen.os[n].me256 += ((speed/10) << 8);
+                    && gameScreen.os[n].laneCount == currentLane) {
+                gameScreen.os[n].position256 += ((speed/10) << 8);
                 speed = -100;  
                 int vMin = 120; 
                 if(currentLane == 1){vMin = 40;}
@@ -283,26 +283,26 @@ class Enemy
     	// per-car floor of 10, 40, 100 or 130.
     	if (normalCarAI(1, 0) || normalCarAI2(1, 0)) {
             int vMin = 10;
-    	    if (gameScreen.os[0].ve < vMin){
-                gameScreen.os[0].ve = vMin;
+    	    if (gameScreen.os[0].speed < vMin){
+                gameScreen.os[0].speed = vMin;
         }        
         }
         if (normalCarAI(0, 1) || normalCarAI2(0, 1) ) {
             int vMin = 40;
-    	    if (gameScreen.os[1].ve < vMin){
-                gameScreen.os[1].ve = vMin;
+    	    if (gameScreen.os[1].speed < vMin){
+                gameScreen.os[1].speed = vMin;
         }        
         }
         if (normalCarAI(3, 2) || normalCarAI2(3, 2)) {
             int vMin = 100;
-    	    if (gameScreen.os[2].ve < vMin){
-                gameScreen.os[2].ve = vMin;
+    	    if (gameScreen.os[2].speed < vMin){
+                gameScreen.os[2].speed = vMin;
         }        
         }
 	    if (normalCarAI(2, 3) || normalCarAI2(2, 3)) {
             int vMin = 130;
-    	    if (gameScreen.os[3].ve < vMin){
-                gameScreen.os[3].ve = vMin;
+    	    if (gameScreen.os[3].speed < vMin){
+                gameScreen.os[3].speed = vMin;
         }        
         }
 	}
@@ -311,10 +311,10 @@ class Enemy
      * Near cars, 13 behind to 130 ahead, separate: car i gains 5 and car n loses 5.
      */
     private boolean normalCarAI2(int i, int n) {
-    	int pR = (gameScreen.os[i].me256 - gameScreen.os[n].me256) >> 8;
+    	int pR = (gameScreen.os[i].position256 - gameScreen.os[n].position256) >> 8;
     	if (pR > -13 && pR < 130) {
-    		gameScreen.os[i].ve += 5;
-    		gameScreen.os[n].ve -= 5;
+    		gameScreen.os[i].speed += 5;
+    		gameScreen.os[n].speed -= 5;
     		return true;
     	}
     	return false;
@@ -330,11 +330,11 @@ class Enemy
     private boolean normalCarAI(int i, int n) {
         // Car i 1 to 14 units ahead of car n is pushed forward; n's speed is set to -100, which
         // the caller raises to its floor.
-        int pR = (gameScreen.os[i].me256 - gameScreen.os[n].me256) >> 8;
+        int pR = (gameScreen.os[i].position256 - gameScreen.os[n].position256) >> 8;
         if (pR > 0 && pR < 15) {
-        gameScreen.os[i].me256 += ((gameScreen.os[i].ve/10) << 8);
-        gameScreen.os[i].ve += 3;
-        gameScreen.os[n].ve = -100;  
+        gameScreen.os[i].position256 += ((gameScreen.os[i].speed/10) << 8);
+        gameScreen.os[i].speed += 3;
+        gameScreen.os[n].speed = -100;  
           return true;
         }    
         return false;

@@ -20,7 +20,7 @@ public class GameRecords {
      * Single-byte codes: indexes 0 and 1 give 'F' and 'V' for the boolean settings, and
      * setGameLevel reads indexes 2 to 4 as level + 2.
      */
-    private final byte[] valori = {'F', 'V', 'F', 'N', 'D'};
+    private final byte[] valori = {'F', 'V', 'D', 'F', 'N'};
     private RecordStore recordStore = null;
 
     /**
@@ -142,7 +142,7 @@ public class GameRecords {
 
     void setGameLevel(int level) {
         try {
-            // level + 2 picks the byte: 0 stores 'F', 1 stores 'N', 2 stores 'D'; any other level
+            // level + 2 picks the byte: 0 stores 'D', 1 stores 'F', 2 stores 'N'; any other level
             // throws ArrayIndexOutOfBoundsException, which is swallowed and leaves the stored
             // level unchanged.
             setValue(3, valori[level + 2]);

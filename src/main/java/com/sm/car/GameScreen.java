@@ -119,10 +119,10 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		super(false);
 		KEY_Right_Selection=-7;
 		KEY_Left_Selection=-6;		
+		setFullScreenMode(true);
 		Width = getWidth();
 		Height = getHeight();
 		gameScreen=this;
-		setFullScreenMode(true);
 		this.mi = midlet;
 		se=new CarSelect(midlet);
         fontHeight=font.getHeight();
@@ -369,11 +369,11 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				// Sort the cars by depth (pi)
 				for (int n=0;n<4;n++)
 				{
-					pi[n][0]=os[n].pi();
+					pi[n][0]=os[n].getRelativePosition();
 					pi[n][1]=n;
 				}
 				
-				pi[4][0]=av.pi();
+				pi[4][0]=av.getRelativeDistance();
 				pi[4][1]=4;
 				
 				pi[5][0]=0;
@@ -417,12 +417,12 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				g.setColor(0xff0000); 
 				if (tur>0)
 					g.fillRoundRect(70,positionY+trackLong-1+85,7,7,5,5);
-				if (av.tu>0)
+				if (av.boostTimer>0)
 					g.fillRoundRect(162,positionY+trackLong-1+85,7,7,5,5);
 				g.setColor(cAu[iAu]);
 				g.fillRect(50 + ((mA256>>8) * (164) / MeT[li]), 42+topAddHeight, 10, 10);
 				g.setColor(cAu[iAuAv]);
-				g.fillRect(50 + (((av.me256)>>8) * (164) / MeT[li]), 59+topAddHeight, 10, 10);
+				g.fillRect(50 + (((av.distance256)>>8) * (164) / MeT[li]), 59+topAddHeight, 10, 10);
 				// Dashboard
 				g.setColor(0,0,0);
 				g.setClip(0, positionY+trackLong-1, Width, 76);
@@ -436,7 +436,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 					flip = 0; 
 					sign *= -1;
 				}
-				whe[sign].rid(g, 110, positionY+trackLong, whe[sign].dx, flip);
+				whe[sign].drawScaled(g, 110, positionY+trackLong, whe[sign].dx, flip);
 				// Speed gauge and digits
 				speedlevel.setFrame(speedIndex);
 				cipers.setFrame(cipersIndex);
@@ -543,7 +543,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			transform = 0;
 			rf *= -1;
 		}
-		auG[rf].rid(dg,
+		auG[rf].drawScaled(dg,
 				 (positionX + xAG - (dxA >> 1)),
 				 (positionY + trackLong-dyA),
 				 auG[rf].dx, 
@@ -552,12 +552,12 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		{
 			if (iAu == 0)
 			{
-				ni.rid(dg, 
+				ni.drawScaled(dg, 
 						 (positionX + xAG - 14 - (fr << 1)), 
 						 (positionY + trackLong - 1 - ni.dy),
 						 ni.dx, 
 						 flip[ra.nextInt()&3]);
-				ni.rid(dg, 
+				ni.drawScaled(dg, 
 						 (positionX + xAG + 6 - (fr << 1)),
 						 (positionY + trackLong - 8),
 						 ni.dx, 
@@ -565,7 +565,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			}
 			else
 			{
-				ni.rid(dg,
+				ni.drawScaled(dg,
 						 (positionX + xAG - 4 - (fr << 1)),
 						 (positionY + trackLong - 8),
 						 ni.dx,
@@ -589,7 +589,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			// The countdown runs 3000 ms in 40 ms steps. The race starts at 0, and the "go" text
 			// stays for two more seconds until -2000.
 			cD -= FPS ;
-			if (cD <= 0)
+			if (cD <= 0 && !isGameStart)
 			{
 				isGameStart = true;
 				tIn = System.currentTimeMillis();
@@ -801,7 +801,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 					isGO = true;
 				}
 			}
-			if (! stTi)  tS = mi.ct(System.currentTimeMillis() - tIn);
+			if (! stTi)  tS = mi.formatTime(System.currentTimeMillis() - tIn);
 			
 		}
 	}	
@@ -1106,7 +1106,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 					if (n == 3) os[ n ] = new NormalCar(this, n, iFu1, 150, 1);
 				}
 			}  else {
-				for (int n = 0; n < 4; n++)  os[ n ].re();
+				for (int n = 0; n < 4; n++)  os[ n ].randomizePosition();
 				for (int n = 0; n < 2; n++) ar[n].re();
 			}
 			// Enemy car
@@ -1164,24 +1164,25 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	
 	
 	void ememyWin() {
-		// The two win methods each return early if the other result is already set, so the first
-		// result reached in a race stays.
-		if (isPlayerWin) return;
+		// The two win methods each return early once either result is set, so the first result
+		// reached in a race stays and its record is written once.
+		if (isPlayerWin || isEmemyWin) return;
+		mi.vinto = false;
 		CrazyRacecarMIDlet.midlet.writeGameInfo();
 		isEmemyWin = true;
 		isPlayerWin = false; 		
-		mi.vinto = false;
 	}
 	void playerWin() {
-		if (isEmemyWin) return;
+		if (isEmemyWin || isPlayerWin) return;
 		isEmemyWin = false;
+		mi.vinto = true;	
+		mi.mtempo = mi.tempo;
 		CrazyRacecarMIDlet.midlet.writeGameInfo();
 		isPlayerWin = true; 
 		if (mi.vibra == true){
 	mi.flashBacklight(1000);
 	mi.virbate(1000);
 		}
-		mi.vinto = true;	
 		
 	}
 	

@@ -1,9 +1,9 @@
 /*
  * Computer-driven car on the pseudo-3D road of GameScreen. Track positions are fixed point with 8
  * fraction bits (value << 8). tick advances the car, respawns it ahead when it falls far behind,
- * and applies collision effects to the screen's speed, turbo and enemyHealth. drawAutoCar projects
+ * and applies collision effects to the screen's speed ve, turbo tur and damage da. drawAutoCar projects
  * the distance ahead of the player onto a screen row and scales the sprite using the screen's
- * roadScale, lineX and lineSpread tables for that row.
+ * r2562, liS and dxS tables for that row.
  */
 package com.sm.car;
 
@@ -18,7 +18,7 @@ class NormalCar {
 
     int speed;
     /**
-     * Track position in 1/256 units, compared with screen.distance256.
+     * Track position in 1/256 units, compared with screen.mA256.
      */
     int position256;
     private int offset;
@@ -28,7 +28,7 @@ class NormalCar {
     private Random random;
     private int screenY;
     /**
-     * Respawn distances ahead of the player, indexed by screen.levelIndex.
+     * Respawn distances ahead of the player, indexed by screen.li.
      */
     private int[] delays = {1000, 700, 500};
     int positionX;
@@ -69,9 +69,9 @@ class NormalCar {
         position256 += (speed << 8) / 40;
         // When the car is more than 200 units behind the player, it reappears 1000 to 1255 units
         // ahead on level index 0 (delays[0] plus 0 to 255).
-        if (position256 < screen.distance256 - (200 << 8)) {
-            offset = (random.nextInt() & 255) + delays[screen.levelIndex];
-            position256 = ((screen.distance256 >> 8) + offset) << 8;
+        if (position256 < screen.mA256 - (200 << 8)) {
+            offset = (random.nextInt() & 255) + delays[screen.li];
+            position256 = ((screen.mA256 >> 8) + offset) << 8;
         }
         playerWithNormalCar();
     }
@@ -81,7 +81,7 @@ class NormalCar {
      */
     public void drawAutoCar(Graphics g) {
         int dxs, dys, pos;
-        pos = (position256 - screen.distance256) >> 8;
+        pos = (position256 - screen.mA256) >> 8;
 
         // Only cars from 13 units behind to 228 units ahead are projected.
         if (pos < -13 || pos > 228) {
@@ -94,17 +94,17 @@ class NormalCar {
         if (screenY < 1 || screenY > 109) {
             return;
         }
-        // roadScale is applied as a 16.16 factor, and the result is capped at the sprite's full
+        // r2562 is applied as a 16.16 factor, and the result is capped at the sprite's full
         // size.
-        dxs = (spriteWidth * screen.roadScale[screenY]) >> 16;
-        dys = (spriteHeight * screen.roadScale[screenY]) >> 16;
+        dxs = (spriteWidth * screen.r2562[screenY]) >> 16;
+        dys = (spriteHeight * screen.r2562[screenY]) >> 16;
         if (dxs > spriteWidth) {
             dxs = spriteWidth;
             dys = spriteHeight;
         }
         // Centres the sprite over laneCount lane widths at that row and puts its bottom edge on
         // the row.
-        sprite.drawScaled(g, positionX + screen.lineX[screenY] + (laneCount * screen.lineSpread[screenY] - dxs) / 2, positionY + screenY - dys, dxs, 0);
+        sprite.drawScaled(g, positionX + screen.liS[screenY] + (laneCount * screen.dxS[screenY] - dxs) / 2, positionY + screenY - dys, dxs, 0);
         System.gc();
     }
 
@@ -112,27 +112,27 @@ class NormalCar {
      * 判断玩家是否碰撞
      */
     private void playerWithNormalCar() {
-        int pos = (position256 - screen.distance256) >> 8;
+        int pos = (position256 - screen.mA256) >> 8;
         // When the player hits the car from behind (7 < pos < 15), the car is pushed ahead by a
         // sixth of the player's speed, turbo ends and the player loses 30 to 80 speed units
         // ((nextInt() & 50) + 30), never dropping below this car's speed.
         if (pos > 7 && pos < 15 && isCollidingX()) {
-            position256 += (screen.speed / 6) << 8;
-            screen.turboTime = 0;
-            screen.speed256 -= ((random.nextInt() & 50) + 30) << 8;
-            if (screen.speed < speed) {
-                screen.speed256 = speed << 8;
+            position256 += (screen.ve / 6) << 8;
+            screen.tur = 0;
+            screen.ve256 -= ((random.nextInt() & 50) + 30) << 8;
+            if (screen.ve < speed) {
+                screen.ve256 = speed << 8;
             }
-            screen.enemyHealth -= 4;
-            if (screen.enemyHealth < 0) {
-                screen.enemyHealth = 0;
+            screen.da -= 4;
+            if (screen.da < 0) {
+                screen.da = 0;
             }
         } else if (isCollidingX() && pos < -2 && pos > -7) {
             position256 -= 10 << 8;
-            screen.speed256 += 20 << 8;
-            screen.enemyHealth -= 3;
-            if (screen.enemyHealth < 0) {
-                screen.enemyHealth = 0;
+            screen.ve256 += 20 << 8;
+            screen.da -= 3;
+            if (screen.da < 0) {
+                screen.da = 0;
             }
         }
     }
@@ -141,9 +141,9 @@ class NormalCar {
      * 判断玩家是否在横向上与障碍车重叠
      */
     private boolean isCollidingX() {
-        // Compares the car's lane centre at reference row 54 with screen.carX, and counts overlap
+        // Compares the car's lane centre at reference row 54 with screen.xAG, and counts overlap
         // only for a gap strictly between 0 and 55 pixels.
-        int x = Math.abs(screen.lineX[54] + laneCount * screen.lineSpread[54] / 2 - screen.carX);
+        int x = Math.abs(screen.liS[54] + laneCount * screen.dxS[54] / 2 - screen.xAG);
         return (x > 0 && x < 55);
     }
 
@@ -151,6 +151,6 @@ class NormalCar {
      * 相对位置
      */
     int getRelativePosition() {
-        return (position256 - screen.distance256) >> 8;
+        return (position256 - screen.mA256) >> 8;
     }
 }

@@ -217,6 +217,9 @@ public class ScrollableTextFieldExt {
 			if ((currentRowText.length() > 0 && rowWidth > width)
 					|| temp.equalsIgnoreCase(ispaceChar)) {
 				if (temp.equalsIgnoreCase(ispaceChar)) {
+					if (currentRowText.length() > 0) {
+						currentRowText.append(spaceChar);
+					}
 					currentRowText.append(currentToken);
 				}
 				rowsVector.addElement(currentRowText.toString());
@@ -224,7 +227,7 @@ public class ScrollableTextFieldExt {
 				if (!temp.equalsIgnoreCase(ispaceChar)) {
 					currentRowText.append(currentToken);
 				}
-				rowWidth = tokenWidth;
+				rowWidth = currentRowText.length() > 0 ? tokenWidth : 0;
 			} else {
 				if (currentRowText.length() > 0) {
 					currentRowText.append(spaceChar);
