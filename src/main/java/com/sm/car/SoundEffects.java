@@ -20,7 +20,6 @@ class SoundEffects {
     }
 
     void startBgPlayer() {
-        stopBgPlayer();
         try {
             bgPlayer = Manager.createPlayer(getClass().getResourceAsStream("/res/sound/bg.wav"), "audio/x-wav");
             bgPlayer.setLoopCount(-1);

@@ -128,7 +128,11 @@ public class JobsTest {
         Phone.display().keyReleased(UP);
         Thread.sleep(600);
         assertTrue(game.tS, game.tS.startsWith("0.00.") && !game.tS.equals("0.00.00"));
-        assertEquals("the dashboard (placeholder grey) spans the screen", 0x282828, Phone.pixel(235, 224));
+        Phone.waitFor("the dashboard (placeholder grey) across the screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return Phone.pixel(235, 224) == 0x282828;
+            }
+        });
 
         game.mA256 = (game.MeT[game.li] + 1) << 8;
         Phone.waitFor("the end", new Callable<Boolean>() {
