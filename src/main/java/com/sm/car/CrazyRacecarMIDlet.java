@@ -52,7 +52,8 @@ public class CrazyRacecarMIDlet extends MIDlet
      */
     boolean vinto;
     /**
-     * Guards init so sound setup runs once, even though both run() and splashScreenDone call it.
+     * Guards init so sound setup runs once, even though callMainCanvas, run() and splashScreenDone
+     * all call it.
      */
     boolean initDone = false;
     public static CrazyRacecarMIDlet midlet;
@@ -550,6 +551,7 @@ public class CrazyRacecarMIDlet extends MIDlet
     }
 
 	void callMainCanvas() {
+		init();
 		display.setCurrent(maiOptionScreen);
 	}
 
