@@ -122,7 +122,7 @@ public class CarSelect {
         } else if (pa == 2) {
             midlet.te.sc(1, "hundaa", g, centerTextX, firstRowY + GameScreen.topAddHeight);
             midlet.te.sc(1, "stev", g, textColumnX, secondLineY + GameScreen.topAddHeight);
-            midlet.te.sc(1, "karan", g, textColumnX, textColumnX + GameScreen.topAddHeight);
+            midlet.te.sc(1, "karan", g, textColumnX, lastRowY + GameScreen.topAddHeight);
             midlet.te.sc(0, "smt 2013", g, textColumnX, fourthRowY + GameScreen.topAddHeight);
         } else if (pa == 3) {
             midlet.te.sc(1, "sozukee", g, textColumnX, firstRowY + GameScreen.topAddHeight);

@@ -94,9 +94,9 @@ public class CommanFunctions implements CommandListener {
                 int outArea = 0;
                 int outColorArea = 0;
                 int outAlpha = 0;
-                int outRed = 0;
-                int outGreen = 0;
-                int outBlue = 0;
+                long outRed = 0;
+                long outGreen = 0;
+                long outBlue = 0;
                 for (int oY = oYStart; oY <= oYEnd; oY++) {
                     int areaHeight = (1 << fixedPointMath);
                     // When one source row holds the whole span, its height is simply the span
@@ -160,7 +160,7 @@ public class CommanFunctions implements CommandListener {
                     outBlue /= outColorArea;
                 }
 
-                rawOutput[(newX + newY * newWidth)] = ((outAlpha << 24) | (outRed << 16) | (outGreen << 8) | outBlue);
+                rawOutput[(newX + newY * newWidth)] = (int) ((outAlpha << 24) | (outRed << 16) | (outGreen << 8) | outBlue);
             }
 
         }
@@ -198,7 +198,8 @@ public class CommanFunctions implements CommandListener {
 
             // A token starting with '#' after the space forces a break; for example, "ab #cd"
             // yields "ab" and "cd".
-            if (end < str.length() - 3) {
+            nextWordText = "";
+            if (end < str.length() - 1) {
                 nextWordText = str.substring(end + 1, end + 2);
             }
 

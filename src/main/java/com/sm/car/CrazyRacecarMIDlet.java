@@ -416,7 +416,7 @@ public class CrazyRacecarMIDlet extends MIDlet
      * Write the game record informations: best time, wins and losses
      */
     public void writeGameInfo() {
-    	String pp=null;
+    	String pp="";
         // recordsLevel, the level in play, is written as the stored level before its record is read.
         GameRecords database = new GameRecords();
         database.setGameLevel(recordsLevel);
@@ -425,8 +425,8 @@ public class CrazyRacecarMIDlet extends MIDlet
         }catch(Exception e)
         {             
         }
-        // Splits the record at its two dots into time, wins and losses; a parse failure leaves the
-        // remaining values at 0.
+        // Splits the record at its two dots into time, wins and losses; a failed read or parse
+        // leaves the remaining values at 0.
         int i = pp.indexOf(".");
         long t = 0;
         int i2 = pp.indexOf(".",i+1);

@@ -240,7 +240,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			if (isShown() && vo++ % 2 == 0 && (isSe == false)) { 
 				// Repaints happen on alternate frames only, and only after car selection is
 				// finished.
-				repaint(0, 0, 240, 320);
+				repaint(0, 0, Width, Height);
 				serviceRepaints();
 			}
 
@@ -283,7 +283,8 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		// The top ad height is read each frame because the HUD text positions depend on it.
 		if(advertisements!=null) topAddHeight=this.advertisements.getTopAddHeight();	
 		try {
-			if (isSe) {
+			// A close asked for on the car choice goes on to the full screen ad below.
+			if (isSe && !showFullScreenAdd) {
 				se.iniCarSelect(g);
 				if(!showFullScreenAdd){
 					advertisements.setShowFullScreenAdd(false);
@@ -578,8 +579,10 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	// Updates the game state only
 	private void tick()  
 	{
+		// The key handler may drop the panel while this frame runs, so it is read once.
+		CarSelect panel = se;
 		if (isSe) {
-			se.tick();
+			if (panel != null) panel.tick();
 			return;
 		}								  
 		if (isCa) return;
@@ -816,11 +819,13 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			pause();
 		showFullScreenAdd=true;
 		skipActionCode=1;
+		// The car choice is not repainted by the game loop, so the ad is painted from here.
+		repaint();
 	}
 	// Polls the key states
 	private void inPut() {  
 		int keyStates = getKeyStates();	
-		keyStates = getKeyStates();		
+		keyStates |= getKeyStates();		
 		try {
 			
 			if (isSe) return; 
@@ -923,7 +928,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			if (se.pa != p) {
 				se.pa = p;	
 				if (isShown()) {
-					repaint(0,0,240,208);
+					repaint(0,0,Width,Height);
 					serviceRepaints(); 
 				}
 			}

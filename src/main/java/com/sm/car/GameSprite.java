@@ -66,6 +66,10 @@ class GameSprite extends Sprite {
         }
         // Height keeps the aspect ratio: dx=40, dy=60 and dxSca=20 give dySca=30.
         int dySca = ((dy * dxSca) / dx);
+        // A width or height that rounds down to zero draws nothing.
+        if (dySca == 0) {
+            return;
+        }
         int[] scaler = new int[dxSca * dySca];
         // source steps per destination pixel, in 1/256 units
         int a8 = dx * 255 / dxSca, b8 = dy * 255 / dySca, xr = 0, yr = 0;

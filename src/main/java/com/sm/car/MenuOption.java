@@ -31,7 +31,7 @@ class MenuOption extends List implements CommandListener {
         String onOff = onOffString(midlet.sound);
         append((soundSetting + "  " + onOff), null);
         onOff = onOffString(midlet.vibra);
-        append(("vibration" + "    " + onOff), null);
+        append((vibraSetting + "    " + onOff), null);
         setFont(0, font);
         setFont(1, font);
         addCommand(new Command("Menu", Command.BACK, 1));

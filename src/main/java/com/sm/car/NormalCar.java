@@ -142,9 +142,9 @@ class NormalCar {
      */
     private boolean isCollidingX() {
         // Compares the car's lane centre at reference row 54 with screen.xAG, and counts overlap
-        // only for a gap strictly between 0 and 55 pixels.
+        // for a gap under 55 pixels, a dead-centre hit included.
         int x = Math.abs(screen.liS[54] + laneCount * screen.dxS[54] / 2 - screen.xAG);
-        return (x > 0 && x < 55);
+        return (x >= 0 && x < 55);
     }
 
     /**

@@ -286,14 +286,14 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 			// drawn.
 			ppYcord = abtYcord + 4 * (font.getHeight() + 5);
 			
-			// When iPPolicySel is true, the plain pPolicy image is drawn. The _sel variant shows
-			// when it is false.
+			// When iPPolicySel is true, the entry has the focus and the _sel variant is drawn. The
+			// plain pPolicy image shows when it is false.
 			if (iPPolicySel) {
-				g.drawImage(pPolicy, screenW / 2, abtYcord + 4
+				g.drawImage(pPolicy_sel, screenW / 2, abtYcord + 4
 						* (font.getHeight() + 5), Graphics.HCENTER
 						| Graphics.TOP);
 			} else {
-				g.drawImage(pPolicy_sel, screenW / 2, abtYcord + 4
+				g.drawImage(pPolicy, screenW / 2, abtYcord + 4
 						* (font.getHeight() + 5), Graphics.HCENTER
 						| Graphics.TOP);
 			}

@@ -131,8 +131,8 @@ public class ScrollableTextFieldExt {
 			currentY = Math.max(0, textHeight - innerHeight);
 		}
 		// Bar position scales with scroll. For example, innerHeight 200, currentY 100 and
-		// textHeight 400 give 50. A textHeight of 0 would divide by zero.
-		scrollbarTop = (innerHeight * currentY / textHeight);
+		// textHeight 400 give 50. With no text, currentY is 0 and so is the bar's top.
+		scrollbarTop = (innerHeight * currentY / Math.max(textHeight, 1));
 	}
 
 	public void setText(String text) {
@@ -140,9 +140,9 @@ public class ScrollableTextFieldExt {
 		textRows = getTextRows(text, textFont, innerWidth);
 		textHeight = textRows.length * (interline + textFont.getHeight());
 		// Bar height is innerHeight squared over textHeight, capped at innerHeight. For example,
-		// 200*200/400 = 100. Empty text gives textHeight 0 and throws.
+		// 200*200/400 = 100. Empty text gives the whole innerHeight, and no bar is drawn.
 		scrollbarHeight = Math.min(innerHeight, innerHeight * innerHeight
-				/ textHeight);
+				/ Math.max(textHeight, 1));
 		scrollbarTop = 0;
 		currentY = 0;
 	}
@@ -152,13 +152,13 @@ public class ScrollableTextFieldExt {
 		textRows = getText(text);
 		textHeight = textRows.length * (interline + textFont.getHeight());
 		scrollbarHeight = Math.min(innerHeight, innerHeight * innerHeight
-				/ textHeight);
+				/ Math.max(textHeight, 1));
 		scrollbarTop = 0;
 		currentY = 0;
 	}
 
 	/**
-	 * Splits on '\n' only. Text after the last newline is not added as a row.
+	 * Splits on '\n' only. Text after the last newline is the last row.
 	 */
 	private String[] getText(String str) {
 		StringBuffer sb = new StringBuffer();
@@ -172,6 +172,9 @@ public class ScrollableTextFieldExt {
 			} else {
 				sb.append(ch);
 			}
+		}
+		if (sb.length() > 0) {
+			v.addElement(sb.toString());
 		}
 		String[] rowsArray = new String[v.size()];
 		v.copyInto(rowsArray);
@@ -200,9 +203,9 @@ public class ScrollableTextFieldExt {
 		String currentToken = null;
 		while (currIndex != -1) {
 			currentToken = text.substring(prevIndex, currIndex);
-			// Looks at the char after the space only when at least 3 more chars follow. Otherwise
-			// the previous value is kept.
-			if (currIndex < text.length() - 3) {
+			// Looks at the char after the space, if there is one.
+			ispaceChar = VOID_STRING;
+			if (currIndex < text.length() - 1) {
 				ispaceChar = text.substring(currIndex + 1, currIndex + 2);
 			}
 			ispaceChar.trim();

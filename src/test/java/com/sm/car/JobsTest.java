@@ -149,8 +149,13 @@ public class JobsTest {
     }
 
     @Test
-    public void theRightSoftKeyLeavesARace() throws Exception {
-        race(toMainMenu());
+    public void theRightSoftKeyLeavesTheCarChoiceAndARace() throws Exception {
+        CrazyRacecarMIDlet midlet = toMainMenu();
+        open(0);
+        Phone.waitForScreen(GameScreen.class);
+        Phone.key(RIGHT_SOFT);
+        Phone.waitForScreen(OptionScreen.class);
+        race(midlet);
         Phone.key(RIGHT_SOFT);
         Phone.waitForScreen(OptionScreen.class);
     }

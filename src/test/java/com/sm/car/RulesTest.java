@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -15,7 +19,7 @@ import org.junit.Test;
 
 /**
  * The rules the jobs rest on: the record store's layout and record format, the time format, text
- * wrapping and the main menu's touch areas.
+ * wrapping and the text field, image scaling and the main menu's touch areas.
  */
 public class RulesTest {
     private static CrazyRacecarMIDlet midlet;
@@ -84,6 +88,12 @@ public class RulesTest {
         assertEquals("70000.2.2", finish("70000.2.1", false, 65000));
         assertEquals("0.0.1", finish("broken", false, -1));
 
+        // A record that cannot be read still lets the race end.
+        RecordStore store = RecordStore.openRecordStore("HiRecords", false);
+        store.deleteRecord(5);
+        store.closeRecordStore();
+        midlet.writeGameInfo();
+
         new GameRecords().setGameRecords(2, "65230.3.1");
         assertEquals("3\n1\n1.05.23\n", midlet.readGameInfo(2));
     }
@@ -117,6 +127,40 @@ public class RulesTest {
         assertArrayEquals(new String[] {"one two !three four"},
                 CommanFunctions.getTextRows("one two !three four", font, 500));
         assertEquals(0, CommanFunctions.getTextRows("", font, 500).length);
+
+        assertArrayEquals(new String[] {"one", "two ab"}, ScrollableTextFieldExt.getTextRows("one !two ab", font, 500));
+        assertArrayEquals(new String[] {"one", "two ab"}, CommanFunctions.getTextRows("one #two ab", font, 500));
+        assertArrayEquals(new String[] {"one two", "c"}, ScrollableTextFieldExt.getTextRows("one two !c", font, 500));
+        assertArrayEquals(new String[] {"one two", "c"}, CommanFunctions.getTextRows("one two #c", font, 500));
+    }
+
+    @Test
+    public void aTextFieldKeepsItsLastLineAndTakesNoText() {
+        ScrollableTextFieldExt field = new ScrollableTextFieldExt();
+        field.setWidthHeight(200, 100);
+        field.scrollDown();
+        field.setText("first\nlast", true);
+        assertArrayEquals(new String[] {"first", "last"}, field.textRows);
+        field.setText("");
+        field.scrollDown();
+        assertEquals(0, field.currentY);
+        field.setText("", true);
+        assertEquals(0, field.textRows.length);
+    }
+
+    @Test
+    public void imagesShrinkToOneColumnAndToNothing() {
+        int[] white = new int[300];
+        Arrays.fill(white, 0xffffffff);
+        Image column = CommanFunctions.pixelMixing(Image.createRGBImage(white, 300, 1, true), 1, 1);
+        int[] pixel = new int[1];
+        column.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertEquals(0xffffffff, pixel[0]);
+
+        GameSprite sprite = new GameSprite(Image.createImage(40, 10));
+        Graphics g = Image.createImage(40, 10).getGraphics();
+        sprite.drawScaled(g, 0, 0, 0, 0);
+        sprite.drawScaled(g, 0, 0, 3, 0);
     }
 
     @Test
