@@ -104,9 +104,12 @@ class Phone {
         return field.get(owner);
     }
 
-    /** Colour of a pixel of the screen as last painted. */
+    /** Colour of a pixel of the screen as last painted, or -1 before the first paint. */
     static int pixel(int x, int y) {
         J2SEMutableImage image = (J2SEMutableImage) DeviceImpl.getEmulatorContext().getDisplayComponent().getDisplayImage();
+        if (image == null) {
+            return -1;
+        }
         return ((java.awt.image.BufferedImage) image.getImage()).getRGB(x, y) & 0xffffff;
     }
 
