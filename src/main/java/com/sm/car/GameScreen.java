@@ -883,8 +883,8 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				return;
 			}
 			
-			// Soft keys and 1 or 3 during the race lead to the full screen ad before leaving,
-			// instead of acting as game input.
+			// Soft keys and 1 or 3 during the race, and the right soft key or 3 on the car choice,
+			// lead to the full screen ad before leaving, instead of acting as game input.
 			if(keyCode == KEY_Right_Selection|| keyCode == KEY_NUM3 || keyCode == KEY_NUM1 || keyCode == KEY_Left_Selection){
 				closePressed();
 			}
