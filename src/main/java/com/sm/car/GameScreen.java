@@ -286,10 +286,8 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			// A close asked for on the car choice goes on to the full screen ad below.
 			if (isSe && !showFullScreenAdd) {
 				se.iniCarSelect(g);
-				if(!showFullScreenAdd){
-					advertisements.setShowFullScreenAdd(false);
-					advertisements.drawAdds(g,0,0);
-				}
+				advertisements.setShowFullScreenAdd(false);
+				advertisements.drawAdds(g,0,0);
 				if(OptionScreen.isTouchEnable )drawKeypad(g);
 				return;
 			}

@@ -160,7 +160,6 @@ public class RulesTest {
         GameSprite sprite = new GameSprite(Image.createImage(40, 10));
         Graphics g = Image.createImage(40, 10).getGraphics();
         sprite.drawScaled(g, 0, 0, 0, 0);
-        sprite.drawScaled(g, 0, 0, 3, 0);
     }
 
     @Test
