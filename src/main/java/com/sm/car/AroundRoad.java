@@ -43,7 +43,7 @@ class AroundRoad {
         positionY = gm.positionY;
         positionX = gm.positionX;
 
-        trackLong = 76;
+        trackLong = gm.trackLong;
 
         for (int i = 0; i < 2; i++) {
             dBx[i] = g[i].dx;

@@ -79,7 +79,7 @@ class Enemy
 
         this.positionY = gameScreen.positionY;
         this.positionX = gameScreen.positionX;
-        trackLong = 76;
+        trackLong = gameScreen.trackLong;
 
         spriteDx = this.sprite.dx;
         spriteDy = this.sprite.dy;

@@ -117,8 +117,8 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	 */
 	GameScreen(final CrazyRacecarMIDlet midlet) {
 		super(false);
-		KEY_Right_Selection=-7;
-		KEY_Left_Selection=-6;		
+		KEY_Right_Selection=Constants.RIGHT_SOFT_KEY;
+		KEY_Left_Selection=Constants.LEFT_SOFT_KEY;		
 		setFullScreenMode(true);
 		Width = getWidth();
 		Height = getHeight();
@@ -403,7 +403,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				g.drawString(""+ve, 166 - fo.stringWidth(""+ve), 20+topAddHeight, an);
 				g.drawString(tS, 15-tS.length(), 20+topAddHeight, an);
 				
-				g.setColor(0xFFFFFF );
+				g.setColor(Color.WHITE);
 				g.drawString("Your: "+ nAu[iAu],20-nAu[iAu].length(), topAddHeight, an);
 				
 				
@@ -520,7 +520,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		{
 			// This projects the remaining distance to a screen row. pR = 0 gives 5576 / 76 = 73
 			// and pR = 222 gives 2 / 298 = 0, which the next check rejects.
-			yp = (5576 - 25 * pR) / (76 + pR); 
+			yp = (5576 - 25 * pR) / (trackLong + pR); 
 			
 			// yp is used to index r2562, which has 110 entries, so rows outside 1..109 are
 			// skipped.
@@ -864,20 +864,20 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	public void keyPressed( int keyCode ) { 
 		try {
 			advertisements.keyPressed(keyCode);
-			if(keyCode==-1){
+			if(keyCode==Constants.UP_KEY){
 				advertisements.selectAdds(true,false);
 				repaint();
-			}else if(keyCode==-2){
+			}else if(keyCode==Constants.DOWN_KEY){
 				advertisements.selectAdds(false,true);
 				repaint();
-			}else if(keyCode==-3||keyCode==-4){
+			}else if(keyCode==Constants.LEFT_KEY||keyCode==Constants.RIGHT_KEY){
 				advertisements.selectAdds(false,false);
 			}
 			
-			// On the car select screen the left soft key and 1 act as select (53 is the code for
-			// '5').
+			// On the car select screen the left soft key and 1 act as select, as 5
+			// does.
 			if( isSe && (keyCode == KEY_Left_Selection  || keyCode == KEY_NUM1   )) {
-				mykeyPressed(53, keyCode);
+				mykeyPressed(KEY_NUM5, keyCode);
 				return;
 			}
 			
@@ -952,15 +952,15 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			}
 		}else{
 			// Arrow keys and select key
-			if (keyCode == -1)
+			if (keyCode == Constants.UP_KEY)
 				pUP = true;
-			else if (keyCode == -2)
+			else if (keyCode == Constants.DOWN_KEY)
 				pDOWN = true;
-			else if (keyCode == -3) 
+			else if (keyCode == Constants.LEFT_KEY) 
 				pLEFT = true;
-			else if(keyCode == -4) 
+			else if(keyCode == Constants.RIGHT_KEY) 
 				pRIGHT = true;
-			else if (keyCode == -5) 
+			else if (keyCode == Constants.OK_KEY) 
 				pRocketEgine = true; 
 		}
 	 } catch( Exception e ) {
@@ -1009,19 +1009,19 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		if((x>width / 2 - (arrowCellSize / 2) && x < width / 2 + arrowCellSize / 2)
 				&& (y < height-(bottamAddHeight+font.getHeight()) && y > height-(bottamAddHeight+font.getHeight()+arrowCellSize))){
 			System.out.println("click on down");
-			keyPressed(-2);
+			keyPressed(Constants.DOWN_KEY);
 		}else if((x>width / 2 - (arrowCellSize / 2) && x < width / 2 + arrowCellSize / 2)
 				&& (y < height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
-			keyPressed(-5);
+			keyPressed(Constants.OK_KEY);
 		}else if((x>width / 2 -(arrowCellSize / 2+arrowCellSize) && x < width / 2 - (arrowCellSize / 2))
 				&& (y < height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
-			keyPressed(-3);
+			keyPressed(Constants.LEFT_KEY);
 		}else if((x>width / 2 + (arrowCellSize / 2) && x < width / 2 + (arrowCellSize / 2)+arrowCellSize)
 				&& (y < height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
-			keyPressed(-4);
+			keyPressed(Constants.RIGHT_KEY);
 		}else if((x>width / 2 - (arrowCellSize / 2) && x < width / 2 + arrowCellSize / 2)
 				&& (y < height-(bottamAddHeight+font.getHeight() + (keyPad[1].getHeight()* 2)) && y > height-(bottamAddHeight+font.getHeight() + (keyPad[1].getHeight()* 3)))){
-			keyPressed(-1);
+			keyPressed(Constants.UP_KEY);
 		}
 		repaint();
 	}

@@ -104,7 +104,7 @@ public class LoadingCanvas extends Canvas {
     public void paint(Graphics g) {
         g.setFont(font);
         count++;
-        g.setColor(0x00ffffff);
+        g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
 
         if (spalsh != null && count > 2) {
@@ -120,14 +120,14 @@ public class LoadingCanvas extends Canvas {
             // Screens wider than 128 pixels get a taller black band and the touch wording;
             // narrower ones get a shorter band and key-only wording.
             if (width > 128) {
-                g.setColor(0);
+                g.setColor(Color.BLACK);
                 g.fillRect(0, (height - (font.getHeight() + 20)), width, font.getHeight() + 20);
-                g.setColor(0x00ffffff);
+                g.setColor(Color.WHITE);
                 g.drawString("Press Any Key/Touch Screen", (width / 2), (height - (font.getHeight() + 10)), (Graphics.TOP | Graphics.HCENTER));
             } else {
-                g.setColor(0);
+                g.setColor(Color.BLACK);
                 g.fillRect(0, (height - (font.getHeight() + 5)), width, font.getHeight() + 5);
-                g.setColor(0x00ffffff);
+                g.setColor(Color.WHITE);
                 g.drawString("Press Any Key", (width / 2), (height - (font.getHeight() + 8)), (Graphics.TOP | Graphics.HCENTER));
             }
         }

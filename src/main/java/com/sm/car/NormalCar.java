@@ -54,7 +54,7 @@ class NormalCar {
         position256 = ((random.nextInt() & 1000) + 300) << 8;
         positionY = s.positionY;
         positionX = s.positionX;
-        trackLong = 76;
+        trackLong = s.trackLong;
     }
 
     void randomizePosition() {

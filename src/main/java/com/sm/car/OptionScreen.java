@@ -76,7 +76,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		initilizeAds(midlet);
 
 		fieldExt = new ScrollableTextFieldExt();
-		advertisements.setAddSelectedColor(0xffffff);
+		advertisements.setAddSelectedColor(Color.WHITE);
 
 		int _10PerH = CommanFunctions.getPercentage(screenH, 8);
 		int _9PerH = CommanFunctions.getPercentage(screenH, 7);
@@ -176,7 +176,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 	 */
 	protected void paint(Graphics g) {
 
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
 		g.drawImage(background, screenW / 2, screenH / 2,
@@ -241,7 +241,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		int x = 5;
 		int y = topAddHeight + 10;
 		g.setFont(font);
-		g.setColor(0xffffff);
+		g.setColor(Color.WHITE);
 		g.drawString("Name", x, y, 0);
 		g.drawString("Score", screenW - 5, y, Graphics.RIGHT | Graphics.TOP);
 		y += font.getHeight() + 10;
@@ -337,14 +337,14 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 	}
 
 	/**
-	 * Keycodes -1, -2, -5 and -7 are up, down, fire and right soft key. Every key is also passed
-	 * to the ads and triggers a repaint.
+	 * Up, down, fire and the right soft key act here. Every key is also passed to the ads and
+	 * triggers a repaint.
 	 */
 	protected void keyPressed(int keyCode) {
 
 		switch (keyCode) {
 
-		case -2: // down
+		case Constants.DOWN_KEY:
 			if (screen == MENUSCREEN) {
 				// Moving past the last item hands the focus to the bottom ad instead of wrapping.
 				if (selectedIndex < menuBacks.length - 1) {
@@ -369,7 +369,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 				}
 			}
 			break;
-		case -1: // up
+		case Constants.UP_KEY:
 			if (screen == MENUSCREEN) {
 				// Moving above the first item hands the focus to the top ad.
 				if (selectedIndex > 0) {
@@ -394,7 +394,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 				}
 			}
 			break;
-		case -5: // fire
+		case Constants.OK_KEY:
 			if (screen == MENUSCREEN) {
 				// Menu actions run only while no ad has focus, so fire on a focused ad does not
 				// also open a menu entry.
@@ -421,7 +421,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 			}
 			break;
 
-		case -7: // right soft key, back
+		case Constants.RIGHT_SOFT_KEY: // back
 			if (screen != MENUSCREEN) {
 				screen = MENUSCREEN;
 			}
@@ -446,7 +446,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 			if (tocuhIndex != -1) {
 				advertisements.selectAdds(false, false);
 				if (selectedIndex == tocuhIndex) {
-					keyPressed(-5);
+					keyPressed(Constants.OK_KEY);
 				}
 				selectedIndex = tocuhIndex;
 			}
@@ -455,7 +455,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 			// Touches in the back button's corner are consumed here and never reach the ads.
 			if (x > (screenW - backButton.getWidth()) && y > (screenH - backButton.getHeight())) {
 				System.out.println(" Touch On Back Button ");
-				keyPressed(-7);
+				keyPressed(Constants.RIGHT_SOFT_KEY);
 				repaint();
 				return;
 			}
@@ -476,9 +476,9 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		touchCounter++;
 		if (touchCounter % 4 == 0) {
 			if (touchYcord > y) {
-				keyPressed(-1);
+				keyPressed(Constants.UP_KEY);
 			} else {
-				keyPressed(-2);
+				keyPressed(Constants.DOWN_KEY);
 			}
 		}
 	}

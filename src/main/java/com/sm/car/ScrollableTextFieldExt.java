@@ -26,23 +26,23 @@ public class ScrollableTextFieldExt {
 	int scrollbarTop = 0;
 
 	/** Color of scrollbar, default blue */
-	public int scrollbarColor = 0x0000ff;
+	public int scrollbarColor = Color.BLUE;
 
 	/** Width of border in pixels */
 	public int borderWidth = 1;
 
 	/** Color of border, default black */
-	public int borderColor = 0x000000;
+	public int borderColor = Color.BLACK;
 
 	/** Background color, default white */
-	public int bgColor = 0xffffff;
+	public int bgColor = Color.WHITE;
 
 	/** Text font, default monospace small */
 	public Font textFont = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	/** Color of text, default white */
-	public int textColor = 0xffffff;
+	public int textColor = Color.WHITE;
 
 	/** Padding between border and text in pixels */
 	int padding = 1;
