@@ -14,15 +14,15 @@ class AroundRoad {
 
     private final GameScreen gm;
     // Decorative sprite object references
-    private GameSprite[] g;
-    private Random obj;                            // Random object for road-side
+    private GameSprite[] sprites;
+    private Random random;                            // Random object for road-side
     // Base sprite sizes, scaled by road depth
     private int[] dBy;                            // Base heights for scaling
     private int[] dBx;                            // Base widths for scaling
     private int _mod;                            // Current model index/type
     private int _modPa;                          // Previous model index
     private int compDesY;                        // Calculated Y position for drawing
-    private int _BpositX;                    // Initial road position of the object
+    private int startPositY;                    // Initial road position of the object
     private int bpositY;               // Current road position of the object
     private int[] lanePos = {-1, 5};           // Lane side multipliers
     private int[] laneI = {0, 2};              // Sprite transform per side
@@ -32,10 +32,10 @@ class AroundRoad {
 
     AroundRoad(GameScreen gm, int pos) {
         this.gm = gm;
-        this._BpositX = pos;
-        g = new GameSprite[2];
-        g[0] = gm.iLa;
-        g[1] = gm.iPa;
+        this.startPositY = pos;
+        sprites = new GameSprite[2];
+        sprites[0] = gm.iLa;
+        sprites[1] = gm.iPa;
         dBx = new int[2];
         dBy = new int[2];
         // positionX and positionY are copied once here, so later changes on the game screen do not
@@ -46,16 +46,16 @@ class AroundRoad {
         trackLong = gm.trackLong;
 
         for (int i = 0; i < 2; i++) {
-            dBx[i] = g[i].dx;
-            dBy[i] = g[i].dy;
+            dBx[i] = sprites[i].dx;
+            dBy[i] = sprites[i].dy;
         }
         _mod = 0;
         bpositY = pos;
-        obj = new Random();
+        random = new Random();
     }
 
     void re() {
-        bpositY = _BpositX;
+        bpositY = startPositY;
     }
 
     public void tick() {
@@ -69,7 +69,7 @@ class AroundRoad {
             // Masking with 100 keeps only bits 2, 5 and 6, giving 0, 4, 32, 36, 64, 68, 96 or 100.
             // Only 0 or 4 pass the test below, a one-in-four chance, and sprite 1 is never picked
             // twice in a row.
-            _mod = obj.nextInt() & 100;
+            _mod = random.nextInt() & 100;
 
             if (_mod <= 10 && _modPa != 1) {
                 _mod = 1;
@@ -79,7 +79,7 @@ class AroundRoad {
         }
     }
 
-    public void drawArround(Graphics g1) {
+    public void drawArround(Graphics g) {
         int i = bpositY - gm.mA;
         if (i >= 0 && i <= 228) {
 
@@ -94,7 +94,7 @@ class AroundRoad {
                 int dxc = ((dBx[_mod] * gm.r2562[compDesY]) >> 16);
                 int dyc = ((dBy[_mod] * gm.r2562[compDesY]) >> 16);
                 for (int j = 0; j < 2; j++) {
-                    g[_mod].drawScaled(g1,
+                    sprites[_mod].drawScaled(g,
                             positionX + gm.liS[compDesY] + (lanePos[j] * gm.dxS[compDesY] - dxc) / 2,
                             compDesY + positionY - dyc + 2, dxc, laneI[j]);
                 }

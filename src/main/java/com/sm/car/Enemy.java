@@ -111,21 +111,21 @@ class Enemy
         return;
         }
         // Player's lead in whole units; positive when the player is ahead.
-        int pRR = (gameScreen.mA256 - distance256) >>8;
+        int playerLead = (gameScreen.mA256 - distance256) >>8;
         
         // Lane is judged from the car's x position at row 74 of the road tables.
         lanePos = gameScreen.liS[74] + (((rapN)*gameScreen.dxS[74] / (rapD)) - spriteDx)/2;
         currentLane =leftORright(lanePos);
        
-        boolean cob = false;
-        // Every check runs for all four traffic cars; any contact or slowdown sets cob, which
+        boolean blocked = false;
+        // Every check runs for all four traffic cars; any contact or slowdown sets blocked, which
         // blocks acceleration this tick.
         for (int n = 0; n < 4; n++) {
-          cob |= enemyAI(n);
-          cob |= normalWithenemy(n);                 
+          blocked |= enemyAI(n);
+          blocked |= normalWithenemy(n);                 
 	    }
-        cob|= enemyAIpalyer();
-        cob|= playerCarWithEnemy();
+        blocked|= enemyAIpalyer();
+        blocked|= playerCarWithEnemy();
                 
         normalCarAI1();
         
@@ -135,14 +135,14 @@ class Enemy
         else if (rapN > targetLane*9)
             rapN -= 1;
         
-        if (!cob && speed < maxSpeed-speedStep)
+        if (!blocked && speed < maxSpeed-speedStep)
             speed += 1;
         // Speed 200 adds (200 << 8) / 40 = 1280, five units per tick.
         distance256 += (speed << 8) / 40;
         
         // A boost needs no boost in progress, more than 3000 fuel after >> 8, and a player lead
         // over the level's threshold.
-        if (boostTimer <= 0 && fuel >> 8 > 3000 && pRR > scoreTable[gameScreen.li]) {
+        if (boostTimer <= 0 && fuel >> 8 > 3000 && playerLead > scoreTable[gameScreen.li]) {
             boostTimer = 300;
             targetSpeed = speed;
         }
@@ -399,10 +399,10 @@ class Enemy
         if (gameScreen.ve256 < 0)
             gameScreen.ve256 = 0;
         gameScreen.ve = gameScreen.ve256 >> 8;
-        gameScreen.da -= 3;
+        gameScreen.health -= 3;
         health--;
-        if (gameScreen.da < 0) {
-            gameScreen.da = 0;
+        if (gameScreen.health < 0) {
+            gameScreen.health = 0;
         }
         if (health < 0) {
             health = 0;
@@ -422,10 +422,10 @@ class Enemy
             gameScreen.ve = gameScreen.ve256>>8;
             speed -= 100;
             if (speed < 0) { speed = 0; }
-            gameScreen.da -= 4;
+            gameScreen.health -= 4;
             health -= (4- gameScreen.li);
-            if (gameScreen.da < 0) {
-            gameScreen.da = 0; }
+            if (gameScreen.health < 0) {
+            gameScreen.health = 0; }
             if (health < 0) {
             health = 0; }        	       	
                     return true;

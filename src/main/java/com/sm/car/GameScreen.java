@@ -18,7 +18,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	 private final int KEY_Right_Selection;
 	 private final int KEY_Left_Selection;
 	 // Duration of one frame in milliseconds
-	static final long FPS = 40;
+	static final long FRAME_TIME = 40;
 	
 	// Dimension
 	public final int Width, Height;
@@ -84,18 +84,17 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	int ve256, ve, tur;
 	short xAG, st256;
 	int veT;
-	int ca; 
+	int fuel; 
 	
 	// Traveled distance
 	int mA256, mA;
-	short da;
+	short health;
 	long tIn;
 	
 	private boolean hasShown,isPaused;
-	int vo;
+	int frameCount;
 	/*******************************************************************************************************/
 	private Advertisements advertisements;
-	private int _12X;
 	public static int topAddHeight=0;
 	public static int arrowCellSize;
 	public static Image[] keyPad=new Image[5];
@@ -128,7 +127,6 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
         fontHeight=font.getHeight();
         positionY=CommanFunctions.getPercentage(getHeight() , 40);
         positionX=CommanFunctions.getPercentage(getWidth() , 13);
-        _12X=CommanFunctions.getPercentage(getWidth() , 5);
 		System.out.println(" positionY "+positionY +" positionX "+positionX);
 		
 		
@@ -164,17 +162,17 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		st256 = 0;
 		veT = 200;
 		
-		ca = 2560000;
+		fuel = 2560000;
 		
 		mA256 = 0;
 		
-		da = 100;
+		health = 100;
 		
 		// General variables
 		hasShown = false;
 		isPaused = false;
 		gameThread = null;
-		vo = 0;
+		frameCount = 0;
 		cipersIndex = 0;
 		speedIndex = 0;
 		
@@ -237,7 +235,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				}
 			}
 			// Paint every second frame while visible and racing
-			if (isShown() && vo++ % 2 == 0 && (isSe == false)) { 
+			if (isShown() && frameCount++ % 2 == 0 && (isSe == false)) { 
 				// Repaints happen on alternate frames only, and only after car selection is
 				// finished.
 				repaint(0, 0, Width, Height);
@@ -248,10 +246,10 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			long tTa = System.currentTimeMillis() - sTi;  
 			// Frames that took 40 ms or longer do not sleep, so the loop runs slower but does not
 			// try to catch up.
-			if (tTa < FPS) {
+			if (tTa < FRAME_TIME) {
 				synchronized ( this ) {
 					try {
-						Thread.sleep( FPS - tTa ); 
+						Thread.sleep( FRAME_TIME - tTa ); 
 					}
 					catch ( Exception e ) { }
 				}
@@ -397,7 +395,6 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				g.setClip(0, 0, Width, Height);
 				g.setColor(0x2a445d);
 				g.fillRect(0, positionY+trackLong, Width, Height); 
-				int topAddHeight = advertisements.getTopAddHeight();
 				g.setFont(fo);
 				g.setColor(0xFB1653);
 				g.drawString(""+ve, 166 - fo.stringWidth(""+ve), 20+topAddHeight, an);
@@ -427,15 +424,14 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				g.setClip(0, positionY+trackLong-1, Width, 76);
 				g.fillRect(0, positionY+trackLong-1, Width, 76);
 				g.drawImage(panel, 0, positionY+trackLong-1, Graphics.LEFT | Graphics.TOP);
-				int flip;
 				// Steering wheel
-				flip = 2;
-				int sign =    fr;
+				int transform = 2;
+				int rf = fr;
 				if (fr < 0) {
-					flip = 0; 
-					sign *= -1;
+					transform = 0; 
+					rf *= -1;
 				}
-				whe[sign].drawScaled(g, 110, positionY+trackLong, whe[sign].dx, flip);
+				whe[rf].drawScaled(g, 110, positionY+trackLong, whe[rf].dx, transform);
 				// Speed gauge and digits
 				speedlevel.setFrame(speedIndex);
 				cipers.setFrame(cipersIndex);
@@ -458,9 +454,9 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 					advertisements.setShowFullScreenAdd(true);
 					// A false return means no ad was drawn, so the close continues at once through
 					// the skip path.
-					boolean showFullScreenAdd = advertisements.drawFullScreenAdd(g);
-					System.out.println("showFullScreenAdd "+showFullScreenAdd);
-					if (!showFullScreenAdd) {
+					boolean adDrawn = advertisements.drawFullScreenAdd(g);
+					System.out.println("showFullScreenAdd "+adDrawn);
+					if (!adDrawn) {
 						// No full screen ad shown: continue as if it was skipped
 						advertisementsCallBack(Advertisements.skipAddCode);
 					}
@@ -589,7 +585,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		{
 			// The countdown runs 3000 ms in 40 ms steps. The race starts at 0, and the "go" text
 			// stays for two more seconds until -2000.
-			cD -= FPS ;
+			cD -= FRAME_TIME ;
 			if (cD <= 0 && !isGameStart)
 			{
 				isGameStart = true;
@@ -723,11 +719,11 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				// The tank starts at 2560000. At a steady speed of 300 it loses 240 per frame, and
 				// four times that with turbo, so it runs out after about 10667 frames without
 				// turbo.
-				ca -= ve * 4 / 5;
+				fuel -= ve * 4 / 5;
 				if (tur > 0)
-					ca -= 3 * ve * 4 / 5;
+					fuel -= 3 * ve * 4 / 5;
 			}
-			if (ca < 0)
+			if (fuel < 0)
 			{
 				ve256 = 0;
 				ve = ve256 >> 8;
@@ -772,7 +768,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			for (int n = 0; n < 4; n++)
 				os[n].tick();
 			av.tick();
-			if (da <= 0)  {
+			if (health <= 0)  {
 				ememyWin();
 				isGO = true;
 				isGameStart = false;
@@ -1143,9 +1139,9 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		ve256 = 0;
 		ve = 0;	
 		st256 = 0;	
-		ca = 2560000;	
+		fuel = 2560000;	
 		mA256 = 0;	
-		da = 100;	
+		health = 100;	
 		// Variables
 		pRocketEgine = false;
 		hasShown = false;

@@ -1,7 +1,7 @@
 /*
  * Computer-driven car on the pseudo-3D road of GameScreen. Track positions are fixed point with 8
  * fraction bits (value << 8). tick advances the car, respawns it ahead when it falls far behind,
- * and applies collision effects to the screen's speed ve, turbo tur and damage da. drawAutoCar projects
+ * and applies collision effects to the screen's speed ve, turbo tur and health. drawAutoCar projects
  * the distance ahead of the player onto a screen row and scales the sprite using the screen's
  * r2562, liS and dxS tables for that row.
  */
@@ -123,16 +123,16 @@ class NormalCar {
             if (screen.ve < speed) {
                 screen.ve256 = speed << 8;
             }
-            screen.da -= 4;
-            if (screen.da < 0) {
-                screen.da = 0;
+            screen.health -= 4;
+            if (screen.health < 0) {
+                screen.health = 0;
             }
         } else if (isCollidingX() && pos < -2 && pos > -7) {
             position256 -= 10 << 8;
             screen.ve256 += 20 << 8;
-            screen.da -= 3;
-            if (screen.da < 0) {
-                screen.da = 0;
+            screen.health -= 3;
+            if (screen.health < 0) {
+                screen.health = 0;
             }
         }
     }

@@ -78,8 +78,8 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		fieldExt = new ScrollableTextFieldExt();
 		advertisements.setAddSelectedColor(Color.WHITE);
 
-		int _10PerH = CommanFunctions.getPercentage(screenH, 8);
-		int _9PerH = CommanFunctions.getPercentage(screenH, 7);
+		int _8PerH = CommanFunctions.getPercentage(screenH, 8);
+		int _7PerH = CommanFunctions.getPercentage(screenH, 7);
 		_3PerW = CommanFunctions.getPercentage(screenW, 3);
 
 		// Any failed load is swallowed. Images left null then throw later in paint, drawMenuScreen
@@ -101,7 +101,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 			// The selected bar is scaled to 70% width and 8% height. The unselected bar is 62%
 			// wide so the highlighted row sticks out further.
 			selected = CommanFunctions.pixelMixing(selected,
-					CommanFunctions.getPercentage(screenW, 70), _10PerH);
+					CommanFunctions.getPercentage(screenW, 70), _8PerH);
 			unselected = Image.createImage("/res/menu/unslct.png");
 
 			backButton = Image.createImage("/res/menu/back.png");
@@ -110,7 +110,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 					CommanFunctions.getPercentage(screenH, 15));
 
 			unselected = CommanFunctions.pixelMixing(unselected,
-					CommanFunctions.getPercentage(screenW, 62), _10PerH);
+					CommanFunctions.getPercentage(screenW, 62), _8PerH);
 			background_transparent = getTransparentImg();
 
 			// Taken after scaling, so the touch hit test in getSelectedMenuItem uses the drawn
@@ -123,7 +123,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 			for (int i = 0; i < menuBacks.length; i++) {
 
 				menuBacks[i] = CommanFunctions.pixelMixing(menuBacks[i],
-						CommanFunctions.getPercentage(screenW, 31), _9PerH);
+						CommanFunctions.getPercentage(screenW, 31), _7PerH);
 
 			}
 
@@ -142,7 +142,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 				gameArea - 10);
 		fieldExt.setXYCordinate(CommanFunctions.getPercentage(screenW, 2),
 				topAddHeight + 6);
-		int menuArea = (_10PerH + menuSpace) * menuBacks.length;
+		int menuArea = (_8PerH + menuSpace) * menuBacks.length;
 		// The menu is centred vertically in the space between the banners. If it does not fit, it
 		// starts right under the top banner and may run behind the bottom one.
 		if (gameArea > menuArea) {
