@@ -1,6 +1,6 @@
 /*
  * Places and draws one road-side decoration that keeps reappearing ahead of the player. tick()
- * moves it 220 road units forward once gm.mA passes it and picks its next sprite. drawArround()
+ * moves it 220 road units forward once gm.mA passes it and picks its next sprite. drawAround()
  * projects its distance ahead to a screen row and draws the chosen sprite, scaled, on both sides
  * of the road.
  */
@@ -79,7 +79,7 @@ class AroundRoad {
         }
     }
 
-    public void drawArround(Graphics g) {
+    public void drawAround(Graphics g) {
         int i = bpositY - gm.mA;
         if (i >= 0 && i <= 228) {
 

@@ -283,7 +283,7 @@ public class CommanFunctions implements CommandListener {
      * Returns a value from a up to, but not including, b; b must exceed a, or the modulo divides
      * by zero.
      */
-    public static int randam(int a, int b) {
+    public static int random(int a, int b) {
 
         int Start = a;
         int Range = b;

@@ -32,7 +32,7 @@ public class CrazyRacecarMIDlet extends MIDlet
     public GameScreen gM;
     private MenuOption menuOption;
     private MenuGameLevel menuGameLevel;
-    private OptionScreen maiOptionScreen;
+    private OptionScreen mainOptionScreen;
     /**
      * Level index used as the record key by writeGameInfo; reSetGamelevel keeps it in step with
      * the stored level.
@@ -91,7 +91,7 @@ public class CrazyRacecarMIDlet extends MIDlet
         gameCreated = false;
         readConfig();
         new MyInfoCanvas(this, gM);
-        maiOptionScreen =new OptionScreen(this) ;
+        mainOptionScreen =new OptionScreen(this) ;
         GameRecords db = new GameRecords();
         recordsLevel=db.readGameLevel();
         vibra=db.getUseVibration();
@@ -235,7 +235,7 @@ public class CrazyRacecarMIDlet extends MIDlet
     /**
      * Vibrate the phone
      */
-    void virbate(int duration) {
+    void vibrate(int duration) {
         Display.getDisplay(this).vibrate(duration);
     }
     /**
@@ -266,7 +266,7 @@ public class CrazyRacecarMIDlet extends MIDlet
      * Select main menu screen
      */
     void GameScreenMainMenu(boolean isGO) {
-         Display.getDisplay(this).setCurrent(maiOptionScreen);
+         Display.getDisplay(this).setCurrent(mainOptionScreen);
     }
     
     /**
@@ -305,7 +305,7 @@ public class CrazyRacecarMIDlet extends MIDlet
     void mainMenuOption() {
         // The menu is cached until settingsScreenBack clears it.
         if(menuOption==null)
-         menuOption = new MenuOption(this,maiOptionScreen);   
+         menuOption = new MenuOption(this,mainOptionScreen);   
         Display.getDisplay(this).setCurrent(menuOption);
     }
     
@@ -330,7 +330,7 @@ public class CrazyRacecarMIDlet extends MIDlet
     
     void mainMenuGameLevel() {
         if(menuGameLevel==null)
-             menuGameLevel = new MenuGameLevel(this,maiOptionScreen);   
+             menuGameLevel = new MenuGameLevel(this,mainOptionScreen);   
         Display.getDisplay(this).setCurrent(menuGameLevel);
     }
     
@@ -409,7 +409,7 @@ public class CrazyRacecarMIDlet extends MIDlet
     
     void textScreenClosed() {
         
-        Display.getDisplay(this).setCurrent(maiOptionScreen);
+        Display.getDisplay(this).setCurrent(mainOptionScreen);
     }
     
     /**
@@ -552,7 +552,7 @@ public class CrazyRacecarMIDlet extends MIDlet
 
 	void callMainCanvas() {
 		init();
-		display.setCurrent(maiOptionScreen);
+		display.setCurrent(mainOptionScreen);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 /*
  * Simulates the rival car: GameScreen calls tick every frame to steer, brake, boost and burn fuel.
  * tick also resolves contacts with the four traffic cars in gameScreen.os and with the player, and
- * ends the race through ememyWin or playerWin. Distances are fixed-point with 8 fractional bits
+ * ends the race through enemyWin or playerWin. Distances are fixed-point with 8 fractional bits
  * (distance256, position256, mA256), so ">> 8" gives whole track units. The lane offset rapN/rapD moves
  * toward targetLane*9 one step per tick. It combines with GameScreen's per-row liS and dxS tables
  * both to find currentLane and to place the sprite in drawEnemyCar. Many GameScreen fields are
@@ -124,7 +124,7 @@ class Enemy
           blocked |= enemyAI(n);
           blocked |= normalWithenemy(n);                 
 	    }
-        blocked|= enemyAIpalyer();
+        blocked|= enemyAIplayer();
         blocked|= playerCarWithEnemy();
                 
         normalCarAI1();
@@ -179,7 +179,7 @@ class Enemy
         if (((distance256 >> 8) >= gameScreen.MeT[gameScreen.li]) 
         && (gameScreen.mA256 < distance256)) {
             finished = true;       
-            gameScreen.ememyWin();
+            gameScreen.enemyWin();
             gameScreen.isGameStart=false;
             
         }
@@ -358,7 +358,7 @@ class Enemy
      */
     
     
-    public boolean enemyAIpalyer() {
+    public boolean enemyAIplayer() {
         // A player 0 to 129 units ahead in the same lane makes the car brake by 2, down to 0, and
         // switch lanes.
         int pR = (gameScreen.mA256 - distance256) >> 8; 

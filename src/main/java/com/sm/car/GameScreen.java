@@ -46,24 +46,24 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	Enemy av;
 	
 	// Pressed keys
-	boolean pUP,pDOWN,pRIGHT,pLEFT,pRocketEgine;
+	boolean pUP,pDOWN,pRIGHT,pLEFT,pRocketEngine;
 	
 	GameSprite iPa,iLa,iTa,iTa1,iFu,iFu1,iAv;
 	
 	Image sf;
 	GameSprite ni , ni1;
 	GameSprite[]auG;
-	GameSprite cipers, speedlevel;
+	GameSprite ciphers, speedlevel;
 	GameSprite[]whe;
 	Image panel;
-	int wheelIndex,cipersIndex,speedIndex;
+	int wheelIndex,ciphersIndex,speedIndex;
 	
 	private volatile Thread gameThread;
 	
 	// The font of the numeric indicators
 	final Font fo = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD ,Font.SIZE_MEDIUM);
 	// Game parameters
-	boolean gC, isSe , isCa , isGameStart ,isPlayerWin ,isEmemyWin, isGO;
+	boolean gC, isSe , isCa , isGameStart ,isPlayerWin ,isEnemyWin, isGO;
 	int iAu, iAuAv, cD;
 	boolean isCD;
 	int sT,li;
@@ -137,7 +137,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		pDOWN = false;
 		pRIGHT = false;
 		pLEFT = false;
-		pRocketEgine = false;
+		pRocketEngine = false;
 		// Initial values
 		ra = new Random();
 		gC = false;
@@ -173,7 +173,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		isPaused = false;
 		gameThread = null;
 		frameCount = 0;
-		cipersIndex = 0;
+		ciphersIndex = 0;
 		speedIndex = 0;
 		
 		isSe = true;
@@ -190,7 +190,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	    	keyPad[2]=CommanFunctions.pixelMixing(keyPad[2], arrowCellSize, arrowCellSize);
 	    	keyPad[3]=CommanFunctions.pixelMixing(keyPad[3], arrowCellSize, arrowCellSize);
 	    	keyPad[4]=CommanFunctions.pixelMixing(keyPad[4], arrowCellSize, arrowCellSize);
-	    	initilizeAds();
+	    	initializeAds();
 	    	
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -200,7 +200,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	}
 	
 	 // **************************************************************************************************/
-	private void initilizeAds() {
+	private void initializeAds() {
 		this.advertisements = Advertisements.getInstanse(mi, getWidth(), getHeight(), this, this,CrazyRacecarMIDlet.isRFWP);
 	}
 	// Starts the thread that controls the game
@@ -361,7 +361,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				
 				// Road sides
 				for (int n=0;n<2;n++)
-					ar[n].drawArround(g);
+					ar[n].drawAround(g);
 				
 				// Sort the cars by depth (pi)
 				for (int n=0;n<4;n++)
@@ -434,11 +434,11 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				whe[rf].drawScaled(g, 110, positionY+trackLong, whe[rf].dx, transform);
 				// Speed gauge and digits
 				speedlevel.setFrame(speedIndex);
-				cipers.setFrame(cipersIndex);
-				cipers.setPosition(166, positionY+trackLong-1+38);
+				ciphers.setFrame(ciphersIndex);
+				ciphers.setPosition(166, positionY+trackLong-1+38);
 				speedlevel.setPosition(132, positionY+trackLong-1+34);
 				speedlevel.paint(g);
-				cipers.paint(g);
+				ciphers.paint(g);
 				// Countdown
 				g.setColor(255, 0, 0); 
 				if(isCD){
@@ -466,7 +466,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 					mi.te.sc(1,nAu[iAu],g,30,70+topAddHeight);
 					mi.te.sc(1,"winner",g,100,87+topAddHeight);
 					
-				}else if (isEmemyWin) {
+				}else if (isEnemyWin) {
 					isGO = true;
 					mi.te.sc(1,nAu[iAuAv],g,19,70+topAddHeight);
 					mi.te.sc(1,"win",g,89,87+topAddHeight);
@@ -611,10 +611,10 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			if (pLEFT) st256 -= 128;
 			
 			// Turbo
-			if (pRocketEgine && tur == 0  && ve > 120)  {
+			if (pRocketEngine && tur == 0  && ve > 120)  {
 				veT = ve;
 				tur = 300;
-				pRocketEgine = false;
+				pRocketEngine = false;
 			}	
 			{
 				if (st256 > 256*8) st256 = 256*8;
@@ -727,7 +727,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			{
 				ve256 = 0;
 				ve = ve256 >> 8;
-				ememyWin();
+				enemyWin();
 				isGO = true;
 				isGameStart = false;
 			}
@@ -769,7 +769,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				os[n].tick();
 			av.tick();
 			if (health <= 0)  {
-				ememyWin();
+				enemyWin();
 				isGO = true;
 				isGameStart = false;
 			}
@@ -791,7 +791,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			if (mA > MeT[li])
 			{
 				stTi = true;
-				if ( ! isEmemyWin ){
+				if ( ! isEnemyWin ){
 					playerWin();
 					isGO = true;
 				}else{
@@ -846,10 +846,10 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 				} 
 				// Turbo, or back to the menu when the race is over
 				else if ((keyStates & FIRE_PRESSED) != 0) {
-					pRocketEgine = true;
+					pRocketEngine = true;
 					// Fire leaves for the menu only once the race is over and the car has stopped.
 					if(isGO && !isGameStart)  {
-						mi.GameScreenMainMenu(isEmemyWin||isPlayerWin);
+						mi.GameScreenMainMenu(isEnemyWin||isPlayerWin);
 					}
 				}
 			}
@@ -944,7 +944,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			} else if (keyCode == KEY_NUM6 ){
 				pRIGHT = true;
 			} else if (keyCode == KEY_NUM5 ){
-				pRocketEgine = true;
+				pRocketEngine = true;
 			}
 		}else{
 			// Arrow keys and select key
@@ -957,7 +957,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 			else if(keyCode == Constants.RIGHT_KEY) 
 				pRIGHT = true;
 			else if (keyCode == Constants.OK_KEY) 
-				pRocketEgine = true; 
+				pRocketEngine = true; 
 		}
 	 } catch( Exception e ) {
 	} 
@@ -970,7 +970,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		pDOWN = false ;
 		pRIGHT = false;
 		pLEFT = false;
-		pRocketEgine = false;
+		pRocketEngine = false;
 		 } catch( Exception e ) {
 		 }
 	}
@@ -980,7 +980,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		pDOWN = false ;
 		pRIGHT = false;
 		pLEFT = false;
-		pRocketEgine = false;
+		pRocketEngine = false;
 		 } catch( Exception e ) {
 		 }
 	}
@@ -988,7 +988,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	protected void pointerPressed(int x, int y) {
 		// The back button is checked first so that a touch there never reaches the ad or keypad
 		// areas.
-		int bottamAddHeight=advertisements.getBottomAddHeight();
+		int bottomAddHeight=advertisements.getBottomAddHeight();
 		if(x>MyInfoCanvas.screenW-OptionScreen.backButton.getWidth()
 				&& y>MyInfoCanvas.screenH-OptionScreen.backButton.getHeight()) {
 			System.out.println(" Touch On Back Button ");
@@ -1003,20 +1003,20 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		// The touch zones mirror drawKeypad: down is lowest, fire sits one key height above it,
 		// left and right are beside fire, and up is above that.
 		if((x>width / 2 - (arrowCellSize / 2) && x < width / 2 + arrowCellSize / 2)
-				&& (y < height-(bottamAddHeight+font.getHeight()) && y > height-(bottamAddHeight+font.getHeight()+arrowCellSize))){
+				&& (y < height-(bottomAddHeight+font.getHeight()) && y > height-(bottomAddHeight+font.getHeight()+arrowCellSize))){
 			System.out.println("click on down");
 			keyPressed(Constants.DOWN_KEY);
 		}else if((x>width / 2 - (arrowCellSize / 2) && x < width / 2 + arrowCellSize / 2)
-				&& (y < height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
+				&& (y < height-(bottomAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottomAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
 			keyPressed(Constants.OK_KEY);
 		}else if((x>width / 2 -(arrowCellSize / 2+arrowCellSize) && x < width / 2 - (arrowCellSize / 2))
-				&& (y < height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
+				&& (y < height-(bottomAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottomAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
 			keyPressed(Constants.LEFT_KEY);
 		}else if((x>width / 2 + (arrowCellSize / 2) && x < width / 2 + (arrowCellSize / 2)+arrowCellSize)
-				&& (y < height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottamAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
+				&& (y < height-(bottomAddHeight+font.getHeight() + keyPad[1].getHeight()) && y > height-(bottomAddHeight+font.getHeight() + keyPad[1].getHeight()+arrowCellSize))){
 			keyPressed(Constants.RIGHT_KEY);
 		}else if((x>width / 2 - (arrowCellSize / 2) && x < width / 2 + arrowCellSize / 2)
-				&& (y < height-(bottamAddHeight+font.getHeight() + (keyPad[1].getHeight()* 2)) && y > height-(bottamAddHeight+font.getHeight() + (keyPad[1].getHeight()* 3)))){
+				&& (y < height-(bottomAddHeight+font.getHeight() + (keyPad[1].getHeight()* 2)) && y > height-(bottomAddHeight+font.getHeight() + (keyPad[1].getHeight()* 3)))){
 			keyPressed(Constants.UP_KEY);
 		}
 		repaint();
@@ -1069,7 +1069,7 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		  			panel = CommanFunctions.pixelMixing(panel, Width, CommanFunctions.getPercentage(Height,18));
 		  			
 		  			System.out.println("panel width "+panel.getWidth()+" panel height "+panel.getHeight());
-					cipers = new GameSprite(Image.createImage("/image/string/ciphers.png"),4,7); 
+					ciphers = new GameSprite(Image.createImage("/image/string/ciphers.png"),4,7); 
 					speedlevel = new GameSprite(Image.createImage("/image/string/speedlevel.png"),24,32);
 					iLa = new GameSprite(Image.createImage("/image/decorator/pa2.png"));
 		   			iPa = new GameSprite(Image.createImage("/image/decorator/la1.png"));
@@ -1143,11 +1143,11 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		mA256 = 0;	
 		health = 100;	
 		// Variables
-		pRocketEgine = false;
+		pRocketEngine = false;
 		hasShown = false;
 		isPaused = false;
 		isPlayerWin = false;
-		isEmemyWin = false;
+		isEnemyWin = false;
 		isCD = false;
 		isGameStart = false;
 		isGO = false;
@@ -1158,29 +1158,29 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		mi.mtempo = -1;
 		li = mi.recordsLevel;
 		speedIndex = 0;
-		cipersIndex = 0;
+		ciphersIndex = 0;
 	}
 	
 	
-	void ememyWin() {
+	void enemyWin() {
 		// The two win methods each return early once either result is set, so the first result
 		// reached in a race stays and its record is written once.
-		if (isPlayerWin || isEmemyWin) return;
+		if (isPlayerWin || isEnemyWin) return;
 		mi.vinto = false;
 		CrazyRacecarMIDlet.midlet.writeGameInfo();
-		isEmemyWin = true;
+		isEnemyWin = true;
 		isPlayerWin = false; 		
 	}
 	void playerWin() {
-		if (isEmemyWin || isPlayerWin) return;
-		isEmemyWin = false;
+		if (isEnemyWin || isPlayerWin) return;
+		isEnemyWin = false;
 		mi.vinto = true;	
 		mi.mtempo = mi.tempo;
 		CrazyRacecarMIDlet.midlet.writeGameInfo();
 		isPlayerWin = true; 
 		if (mi.vibra == true){
 	mi.flashBacklight(1000);
-	mi.virbate(1000);
+	mi.vibrate(1000);
 		}
 		
 	}
@@ -1190,23 +1190,23 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
    int veSub=(veTM- ve);
    // veTM is the top speed without turbo; any speed above it shows the highest gauge frame.
    if(ve>veTM){
-		   speedIndex=6; cipersIndex=11;
+		   speedIndex=6; ciphersIndex=11;
 		 }else{
-			 if(ve<0) {speedIndex=0; cipersIndex=0; } 
+			 if(ve<0) {speedIndex=0; ciphersIndex=0; } 
 	   // The gauge changes only when the gap to top speed is exactly one of these values; at any
 	   // other speed the last frame is kept.
 	   switch (veSub) {
-			case 0: speedIndex=5; cipersIndex=10; break;
-			case 20: speedIndex=4; cipersIndex=9; break;
-			case 40: speedIndex=4; cipersIndex=8; break;
-			case 60: speedIndex=4; cipersIndex=7; break;
-			case 80: speedIndex=3; cipersIndex=6; break;
-			case 100: speedIndex=3; cipersIndex=5; break;
-			case 120: speedIndex=2; cipersIndex=4; break;
-			case 140: speedIndex=2; cipersIndex=3; break;
-			case 160: speedIndex=2; cipersIndex=2; break;
-			case 180: speedIndex=1; cipersIndex=1; break;
-			case 210: speedIndex=1; cipersIndex=1; break;
+			case 0: speedIndex=5; ciphersIndex=10; break;
+			case 20: speedIndex=4; ciphersIndex=9; break;
+			case 40: speedIndex=4; ciphersIndex=8; break;
+			case 60: speedIndex=4; ciphersIndex=7; break;
+			case 80: speedIndex=3; ciphersIndex=6; break;
+			case 100: speedIndex=3; ciphersIndex=5; break;
+			case 120: speedIndex=2; ciphersIndex=4; break;
+			case 140: speedIndex=2; ciphersIndex=3; break;
+			case 160: speedIndex=2; ciphersIndex=2; break;
+			case 180: speedIndex=1; ciphersIndex=1; break;
+			case 210: speedIndex=1; ciphersIndex=1; break;
 			default: break;
 			}
 	  }
@@ -1345,12 +1345,12 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		if(i==Advertisements.skipAddCode && skipActionCode==1){
 			skipActionCode=-1;
 			showFullScreenAdd=false;
-			mi.GameScreenMainMenu(isEmemyWin||isPlayerWin);
+			mi.GameScreenMainMenu(isEnemyWin||isPlayerWin);
 		}
 		if(i==Advertisements.clickAddCode && skipActionCode==1){
 			skipActionCode=-1;
 			showFullScreenAdd=false;
-			mi.GameScreenMainMenu(isEmemyWin||isPlayerWin);
+			mi.GameScreenMainMenu(isEnemyWin||isPlayerWin);
 		}
 		
 	}

@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 public class LoadingCanvas extends Canvas {
     private Image applicationName;
     private Image smBanner;
-    private Image spalsh;
+    private Image splash;
     private Font font;
     private Timer timer;
     private CrazyRacecarMIDlet midlet;
@@ -58,14 +58,14 @@ public class LoadingCanvas extends Canvas {
         // A load failure leaves the remaining images null; paint checks each one before drawing
         // it.
         try {
-            spalsh = Image.createImage("/res/splash/Splash.png");
+            splash = Image.createImage("/res/splash/Splash.png");
             smBanner = Image.createImage("/res/splash/main.png");
             applicationName = Image.createImage("/res/splash/name.png");
             // The assets fit 240 by 320; on other sizes the splash and banner are stretched to the
             // screen, and the name to width - 20 by a quarter of the height.
             if (height != 320 || width != 240) {
                 System.out.println("scale image");
-                spalsh = CommanFunctions.pixelMixing(spalsh, width, height);
+                splash = CommanFunctions.pixelMixing(splash, width, height);
                 smBanner = CommanFunctions.pixelMixing(smBanner, width, height);
                 applicationName = CommanFunctions.pixelMixing(applicationName, width - 20, height / 4);
             }
@@ -107,8 +107,8 @@ public class LoadingCanvas extends Canvas {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, width, height);
 
-        if (spalsh != null && count > 2) {
-            g.drawImage(spalsh, (width / 2), (height / 2), (Graphics.VCENTER | Graphics.HCENTER));
+        if (splash != null && count > 2) {
+            g.drawImage(splash, (width / 2), (height / 2), (Graphics.VCENTER | Graphics.HCENTER));
             if (applicationName != null) {
                 g.drawImage(applicationName, nameX, nameY, nameAnchor);
             }

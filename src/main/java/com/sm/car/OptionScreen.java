@@ -28,7 +28,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 	public static Image background_transparent;
 
 	public static Image backButton;
-	private int menyYcord = 0;
+	private int menuYcord = 0;
 	private int screenW;
 	private int screenH;
 	private int menuSpace = 5;
@@ -73,7 +73,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		screenH = this.getHeight();
 		// Ads must exist before the next lines, which call advertisements and read the banner
 		// heights.
-		initilizeAds(midlet);
+		initializeAds(midlet);
 
 		fieldExt = new ScrollableTextFieldExt();
 		advertisements.setAddSelectedColor(Color.WHITE);
@@ -146,15 +146,15 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		// The menu is centred vertically in the space between the banners. If it does not fit, it
 		// starts right under the top banner and may run behind the bottom one.
 		if (gameArea > menuArea) {
-			menyYcord = (gameArea - menuArea) / 2;
-			menyYcord = topAddHeight + menyYcord;
+			menuYcord = (gameArea - menuArea) / 2;
+			menuYcord = topAddHeight + menuYcord;
 		} else {
-			menyYcord = topAddHeight;
+			menuYcord = topAddHeight;
 		}
 		resetData();
 	}
 
-	private void initilizeAds(CrazyRacecarMIDlet midlet) {
+	private void initializeAds(CrazyRacecarMIDlet midlet) {
 		advertisements = Advertisements.getInstanse(midlet, this.getWidth(),
 				this.getHeight(), this, this, CrazyRacecarMIDlet.isRFWP);
 	}
@@ -219,7 +219,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 	}
 
 	private void drawMenuScreen(Graphics g) {
-		int yCord = menyYcord;
+		int yCord = menuYcord;
 		for (int i = 0; i < menuBacks.length; i++) {
 			if (i == selectedIndex) {
 				g.drawImage(selected, 0, yCord, Graphics.LEFT | Graphics.TOP);
@@ -442,13 +442,13 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		touchYcord = y;
 		touchCounter = 0;
 		if (screen == MENUSCREEN) {
-			int tocuhIndex = getSelectedMenuItem(x, y);
-			if (tocuhIndex != -1) {
+			int touchIndex = getSelectedMenuItem(x, y);
+			if (touchIndex != -1) {
 				advertisements.selectAdds(false, false);
-				if (selectedIndex == tocuhIndex) {
+				if (selectedIndex == touchIndex) {
 					keyPressed(Constants.OK_KEY);
 				}
-				selectedIndex = tocuhIndex;
+				selectedIndex = touchIndex;
 			}
 			repaint();
 		} else {
@@ -485,7 +485,7 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 
 	private int getSelectedMenuItem(int x, int y) {
 		try {
-			int yCord = menyYcord;
+			int yCord = menuYcord;
 			for (byte i = 0; i < menuBacks.length; i++) {
 				// The hit area is screenW/2 ± buttonWidth horizontally, not the drawn left-aligned
 				// bar. Edges are excluded.
