@@ -24,19 +24,14 @@ public class CommanFunctions implements CommandListener {
      * Measures with the default font, so text drawn in another font may be wider or narrower.
      */
     public static int getStringWidth(String str) {
-        int w = 0;
-        Font f = Font.getDefaultFont();
-        w = f.stringWidth(str);
-        return w;
+        return Font.getDefaultFont().stringWidth(str);
     }
 
     /**
      * Multiplies before dividing and truncates, e.g. getPercentage(176, 79) = 13904/100 = 139.
      */
     public static int getPercentage(int total, int per) {
-        int wper = 0;
-        wper = (total * per) / 100;
-        return wper;
+        return (total * per) / 100;
     }
 
     /**
@@ -270,7 +265,7 @@ public class CommanFunctions implements CommandListener {
         al.setString(str);
         al.addCommand(cmdExit);
 
-        al.setCommandListener((CommandListener) this);
+        al.setCommandListener(this);
 
     }
 
@@ -285,11 +280,7 @@ public class CommanFunctions implements CommandListener {
      */
     public static int random(int a, int b) {
 
-        int Start = a;
-        int Range = b;
-        Random rand = new Random();
-        int nValue = Start + Math.abs(rand.nextInt()) % (Range - Start);
-        return nValue;
+        return a + Math.abs(new Random().nextInt()) % (b - a);
 
 
     }

@@ -310,14 +310,11 @@ public class CrazyRacecarMIDlet extends MIDlet
     }
     
     public String mainMenuRecords() {   	
-        String ti  = "History Records";
-        String ba = "BACK";
         // Levels 0, 1 and 2 are listed in order, each giving wins, losses and best time on
         // separate lines.
-        String te = "Level easy\n"+ readGameInfo(0)+"\n"
+        return "Level easy\n"+ readGameInfo(0)+"\n"
         		+ "Level Normale\n"+readGameInfo(1) + "\n"
         		+ "Level Difficile\n"+ readGameInfo(2);
-       return te;
     }
     
     void mainMenuHowToPlay() {

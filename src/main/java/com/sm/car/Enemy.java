@@ -438,7 +438,6 @@ class Enemy
      * Positive when the enemy is ahead of the player.
      */
     int getRelativeDistance() {
-    	int d = (distance256 - gameScreen.mA256) >> 8;  
-    	return d;
+    	return (distance256 - gameScreen.mA256) >> 8;
     }
 }

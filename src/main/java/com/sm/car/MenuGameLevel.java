@@ -53,8 +53,6 @@ class MenuGameLevel extends List implements CommandListener {
             if (selectedLevel != previousLevel) {
                 midlet.reSetGamelevel(level[selectedLevel], selectedLevel);
             }
-            for (int i = 0; i < 50; i++) {
-            }
             midlet.settingsScreenBack(previous);
         } else {
             // Once the icon is dropped, a later reSetGamelevel marks no entry.

@@ -43,8 +43,8 @@ class MyInfoCanvas extends GameCanvas {
         setFullScreenMode(true);
         this.timer = new Timer();
         this.midlet = midlet;
-        this.screenW = getWidth();
-        this.screenH = getHeight();
+        screenW = getWidth();
+        screenH = getHeight();
         this.nextScreen = nextScreen;
         try {
             Image img = Image.createImage("/image/abt/xh1.png");
@@ -89,10 +89,9 @@ class MyInfoCanvas extends GameCanvas {
     }
 
     public void paint(Graphics g) {
-        int x = 0;
+        int x = getWidth() / 2;
         int y = 20;
 
-        x = getWidth() / 2;
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
         // One drawImage per x column repeats the 1-pixel strip across the screen.

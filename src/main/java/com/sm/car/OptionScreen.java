@@ -331,9 +331,8 @@ public class OptionScreen extends Canvas implements AdvertisementsListner {
 		while (i-- != 0) {
 			tmpArray[i] = 0x550000FF;
 		}
-		Image transparentRectImg = Image.createRGBImage(tmpArray, screenW,
+		return Image.createRGBImage(tmpArray, screenW,
 				screenH, true);
-		return transparentRectImg;
 	}
 
 	/**
