@@ -574,9 +574,9 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 	private void tick()  
 	{
 		// The key handler may drop the panel while this frame runs, so it is read once.
-		CarSelect panel = se;
+		CarSelect carSelect = se;
 		if (isSe) {
-			if (panel != null) panel.tick();
+			if (carSelect != null) carSelect.tick();
 			return;
 		}								  
 		if (isCa) return;
