@@ -1169,11 +1169,9 @@ class GameScreen extends GameCanvas implements Runnable,AdvertisementsListner{
 		mi.vinto = false;
 		CrazyRacecarMIDlet.midlet.writeGameInfo();
 		isEnemyWin = true;
-		isPlayerWin = false; 		
 	}
 	void playerWin() {
 		if (isEnemyWin || isPlayerWin) return;
-		isEnemyWin = false;
 		mi.vinto = true;	
 		mi.mtempo = mi.tempo;
 		CrazyRacecarMIDlet.midlet.writeGameInfo();
