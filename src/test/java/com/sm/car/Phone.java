@@ -30,6 +30,12 @@ class Phone {
      * replaces the JAD's line for that key.
      */
     static CrazyRacecarMIDlet start(String... replaced) throws Exception {
+        if (CrazyRacecarMIDlet.midlet != null) {
+            // The last test's game is ended as the phone ends it, so no thread of its paints the new
+            // screen before the emulator has given it its size.
+            CrazyRacecarMIDlet.midlet.destroyApp(true);
+            Thread.sleep(200);
+        }
         List<String> jad = new ArrayList<String>();
         for (String line : Files.readAllLines(Paths.get("src/main/jad/CrazyRacecar.jad"), StandardCharsets.UTF_8)) {
             for (String r : replaced) {
