@@ -144,7 +144,7 @@ class NormalCar {
         // Compares the car's lane centre at reference row 54 with screen.xAG, and counts overlap
         // for a gap under 55 pixels, a dead-centre hit included.
         int x = Math.abs(screen.liS[54] + laneCount * screen.dxS[54] / 2 - screen.xAG);
-        return (x >= 0 && x < 55);
+        return (x < 55);
     }
 
     /**
